@@ -176,7 +176,7 @@ public class OceanEngine extends BaseAnalyticsClass {
             exception.printStackTrace();
         }
         Request request = new Request.Builder()
-                .url("https://activation.example/api/callback/activation")
+                .url(AppConfig.ACTIVATION_URL)
                 .addHeader("appid", AppConfig.WX_APP_ID)
                 .post(RequestBody.create(JSON, object.toString())).build();
         // Runs asynchronously. Success or failure is only logged and is never reported back to the

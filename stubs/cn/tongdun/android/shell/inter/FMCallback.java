@@ -1,0 +1,6 @@
+// Stand-in for the TongDun SDK.
+package cn.tongdun.android.shell.inter;
+
+public interface FMCallback {
+    void onEvent(String blackBox);
+}
