@@ -54,15 +54,14 @@ public class OceanEngine extends BaseAnalyticsClass {
     }
 
     private OceanEngine() {
-        final OceanEngine engine = this;
         // These listeners exist from construction, but resume and pause events before init are
         // dropped.
         EventManager.on(EventName.ACTIVITY_ON_RESUME, (name, data) -> {
-            if (engine.isInit)
+            if (isInit)
                 AppLog.onResume(getContext());
         });
         EventManager.on(EventName.ACTIVITY_ON_PAUSE, (name, data) -> {
-            if (engine.isInit)
+            if (isInit)
                 AppLog.onPause(getContext());
         });
     }

@@ -49,7 +49,7 @@ public class ShumeiDevice extends ClassBase {
      */
     String getCurProcessName() {
         int pid = android.os.Process.myPid();
-        ActivityManager activityManager = (ActivityManager) this.getContext().getSystemService(this.getContext().ACTIVITY_SERVICE);
+        ActivityManager activityManager = (ActivityManager) this.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningAppProcessInfo appProcess : activityManager.getRunningAppProcesses()) {
             if (appProcess.pid == pid) {
                 proName = appProcess.processName;
