@@ -80,15 +80,15 @@ public class AliyunDevice extends ClassBase implements SecurityInitListener {
     private static void getALId() {
         SecuritySession session = SecurityDevice.getInstance().getSession();
         if (10000 == session.code) {
-            JSONObject bb = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                bb.put("CALL_BACK", "fl.adapter.onSecuritySession");
-                bb.put("session", session.session);
-                bb.put("code", session.code);
+                result.put("CALL_BACK", "fl.adapter.onSecuritySession");
+                result.put("session", session.session);
+                result.put("code", session.code);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            EventManager.emit(EventName.Event_JS_CALL_BACK, bb);
+            EventManager.emit(EventName.Event_JS_CALL_BACK, result);
         }
     }
 
@@ -102,15 +102,15 @@ public class AliyunDevice extends ClassBase implements SecurityInitListener {
             if (ali_session.equals("")) {
                 return;
             }
-            JSONObject bb = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                bb.put("CALL_BACK", "fl.adapter.onSecuritySession");
-                bb.put("session", ali_session);
-                bb.put("code", ali_code);
+                result.put("CALL_BACK", "fl.adapter.onSecuritySession");
+                result.put("session", ali_session);
+                result.put("code", ali_code);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            EventManager.emit(EventName.Event_JS_CALL_BACK, bb);
+            EventManager.emit(EventName.Event_JS_CALL_BACK, result);
         }
     };
 
@@ -121,14 +121,14 @@ public class AliyunDevice extends ClassBase implements SecurityInitListener {
             ali_code = code;
             ali_session = session;
         }
-        JSONObject bb = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            bb.put("CALL_BACK", "fl.adapter.onSecuritySession");
-            bb.put("session", session);
-            bb.put("code", code);
+            result.put("CALL_BACK", "fl.adapter.onSecuritySession");
+            result.put("session", session);
+            result.put("code", code);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventManager.emit(EventName.Event_JS_CALL_BACK, bb);
+        EventManager.emit(EventName.Event_JS_CALL_BACK, result);
     }
 }

@@ -27,14 +27,14 @@ public class ShumeiDevice extends ClassBase {
         @Override
         public void run(EventName name, JSONObject data) {
             // Sends an empty id if deviceId has not been read yet.
-            JSONObject bb = new JSONObject();
+            JSONObject result = new JSONObject();
             try {
-                bb.put("CALL_BACK", "fl.adapter.onShuMeiSession");
-                bb.put("shumeiid", deviceId);
+                result.put("CALL_BACK", "fl.adapter.onShuMeiSession");
+                result.put("shumeiid", deviceId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            EventManager.emit(EventName.Event_JS_CALL_BACK, bb);
+            EventManager.emit(EventName.Event_JS_CALL_BACK, result);
         }
     };
 
@@ -102,13 +102,13 @@ public class ShumeiDevice extends ClassBase {
 
     //获取完成后处理回调
     private static void getEnd() {
-        JSONObject bb = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            bb.put("CALL_BACK", "fl.adapter.onShuMeiSession");
-            bb.put("shumeiid", deviceId);
+            result.put("CALL_BACK", "fl.adapter.onShuMeiSession");
+            result.put("shumeiid", deviceId);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventManager.emit(EventName.Event_JS_CALL_BACK, bb);
+        EventManager.emit(EventName.Event_JS_CALL_BACK, result);
     }
 }

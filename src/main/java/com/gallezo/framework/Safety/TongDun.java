@@ -48,14 +48,14 @@ public class TongDun extends ClassBase {
      * 获取完成后处理回调
      */
     private static void getEnd() {
-        JSONObject bb = new JSONObject();
+        JSONObject result = new JSONObject();
         try {
-            bb.put("CALL_BACK", "fl.adapter.onTongDunSession");
-            bb.put("tdBox", tdBlackBox);
+            result.put("CALL_BACK", "fl.adapter.onTongDunSession");
+            result.put("tdBox", tdBlackBox);
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        EventManager.emit(EventName.Event_JS_CALL_BACK, bb);
+        EventManager.emit(EventName.Event_JS_CALL_BACK, result);
     }
 
 }
